@@ -1,0 +1,37 @@
+package com.zenroro.simulator.game;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class ReceiverBootCompleted extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+
+		Intent myIntent = new Intent(context, ReceiverNotification.class);
+		// Request codes 1 and 2 keep two separate PendingIntents for the same intent. With equal
+		// codes, the second alarm would replace the first.
+		PendingIntent oneTimePendingIntent = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 2, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+
+
+		//Show one time
+		alarmManager.set(AlarmManager.RTC_WAKEUP,
+				System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 24, oneTimePendingIntent);
+
+		//Repeat
+		alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+		// One notification after 24 hours, then a repeating one starting at 120 hours and every
+		// 120 hours after.
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 5 * 24,
+				AlarmManager.INTERVAL_HOUR * 5 * 24, pendingIntent2);
+
+
+
+	}
+}
