@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the StartApp SDK, which no registry here serves. Called members only.
+ */
+package com.startapp.android.publish;
+
+public interface AdEventListener {
+
+	void onReceiveAd(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the StartApp SDK, which no registry here serves. Called members only.
+ */
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK {
+
+	public static void init(Context context, String developerId, String appId, boolean returnAds) {
+	}
+}
