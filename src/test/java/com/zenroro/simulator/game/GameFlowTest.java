@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -62,6 +63,16 @@ public class GameFlowTest {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals(DatosActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void offlineTheLoadingDialogWaitsFiveSeconds() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		final StartActivity start = Robolectric.setupActivity(StartActivity.class);
+		long began = System.currentTimeMillis();
+		TestHost.waitUntil(() -> !start.loadingDialog.isShowing());
+		assertTrue(System.currentTimeMillis() - began > 4000);
 	}
 
 	private static String nextStarted(Activity activity) {
