@@ -64,8 +64,7 @@ public class AvisoTest {
 	}
 
 	private static void assertOpensStartScreen(Aviso aviso) {
-		Intent next = shadowOf(aviso).getNextStartedActivity();
-		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(StartActivity.class.getName(), TestHost.nextStarted(aviso));
 		assertTrue(aviso.isFinishing());
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -60,8 +59,7 @@ public class GameFlowTest {
 		assertTrue(AdManager.getInstance(start).isAdFailed());
 
 		start.findViewById(R.id.imgInicioStart).performClick();
-		Intent next = shadowOf(start).getNextStartedActivity();
-		assertEquals(DatosActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(DatosActivity.class.getName(), TestHost.nextStarted(start));
 		assertTrue(start.isFinishing());
 	}
 
@@ -73,11 +71,6 @@ public class GameFlowTest {
 		long began = System.currentTimeMillis();
 		TestHost.waitUntil(() -> !start.loadingDialog.isShowing());
 		assertTrue(System.currentTimeMillis() - began > 4000);
-	}
-
-	private static String nextStarted(Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	private static void click(AlertDialog dialog, int button) {
@@ -117,7 +110,7 @@ public class GameFlowTest {
 		assertEquals("05/01/2000", yourDate.getText().toString());
 
 		form.findViewById(R.id.imgNext).performClick();
-		assertEquals(StarsDialogo.class.getName(), nextStarted(form));
+		assertEquals(StarsDialogo.class.getName(), TestHost.nextStarted(form));
 		assertFalse(form.isFinishing());
 
 		form.findViewById(R.id.imgNext).performClick();
@@ -128,19 +121,19 @@ public class GameFlowTest {
 		assertEquals("Error", herHisName.getError().toString());
 		assertEquals("Error", herHisDate.getError().toString());
 		assertNull(yourDate.getError());
-		assertNull(nextStarted(form));
+		assertNull(TestHost.nextStarted(form));
 
 		yourName.setText("Ana");
 		herHisName.setText("Leo");
 		pickDate(form, R.id.pickHerHisDate, 1999, 11, 31);
 		assertEquals("31/12/1999", herHisDate.getText().toString());
 		form.findViewById(R.id.imgNext).performClick();
-		assertEquals(ScannerActivity.class.getName(), nextStarted(form));
+		assertEquals(ScannerActivity.class.getName(), TestHost.nextStarted(form));
 		assertTrue(form.isFinishing());
 
 		DatosActivity back = Robolectric.setupActivity(DatosActivity.class);
 		back.onBackPressed();
-		assertEquals(StartActivity.class.getName(), nextStarted(back));
+		assertEquals(StartActivity.class.getName(), TestHost.nextStarted(back));
 		assertTrue(back.isFinishing());
 	}
 
@@ -163,7 +156,7 @@ public class GameFlowTest {
 		StarsDialogo no = Robolectric.setupActivity(StarsDialogo.class);
 		no.findViewById(R.id.btn_no).performClick();
 		assertTrue(no.isFinishing());
-		assertNull(nextStarted(no));
+		assertNull(TestHost.nextStarted(no));
 	}
 
 	private static void touch(ImageView view, int action) {
@@ -192,19 +185,19 @@ public class GameFlowTest {
 		touch(fingerprint, MotionEvent.ACTION_UP);
 		assertEquals(R.drawable.scanner0, shown(fingerprint));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertNull(nextStarted(scanner));
+		assertNull(TestHost.nextStarted(scanner));
 
 		touch(fingerprint, MotionEvent.ACTION_DOWN);
 		ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
 		assertEquals(R.drawable.luces4, shown(lights));
-		assertNull(nextStarted(scanner));
+		assertNull(TestHost.nextStarted(scanner));
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertEquals(ResultActivity.class.getName(), nextStarted(scanner));
+		assertEquals(ResultActivity.class.getName(), TestHost.nextStarted(scanner));
 		assertTrue(scanner.isFinishing());
 
 		ScannerActivity back = Robolectric.setupActivity(ScannerActivity.class);
 		back.onBackPressed();
-		assertEquals(DatosActivity.class.getName(), nextStarted(back));
+		assertEquals(DatosActivity.class.getName(), TestHost.nextStarted(back));
 	}
 
 	@Test
@@ -213,17 +206,17 @@ public class GameFlowTest {
 		String percentage = ((TextView) result.findViewById(R.id.txtPercentage)).getText().toString();
 		assertTrue(percentage, percentage.matches("[0-9]{1,2}%"));
 		result.findViewById(R.id.imgTryAgain).performClick();
-		assertEquals(StartActivity.class.getName(), nextStarted(result));
+		assertEquals(StartActivity.class.getName(), TestHost.nextStarted(result));
 		assertTrue(result.isFinishing());
 
 		ResultActivity exit = Robolectric.setupActivity(ResultActivity.class);
 		exit.findViewById(R.id.imgExit).performClick();
 		assertTrue(exit.isFinishing());
-		assertNull(nextStarted(exit));
+		assertNull(TestHost.nextStarted(exit));
 
 		ResultActivity back = Robolectric.setupActivity(ResultActivity.class);
 		back.onBackPressed();
-		assertEquals(StartActivity.class.getName(), nextStarted(back));
+		assertEquals(StartActivity.class.getName(), TestHost.nextStarted(back));
 	}
 
 	@Test

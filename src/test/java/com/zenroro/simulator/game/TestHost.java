@@ -3,6 +3,8 @@ package com.zenroro.simulator.game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.parse.Parse;
@@ -36,6 +38,12 @@ class TestHost {
 		Field instance = AdManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** The class of the activity that the given one started last, or null. */
+	static String nextStarted(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	/** Runs the main looper, with short sleeps for background work, until the condition holds. */
