@@ -75,6 +75,7 @@ public class AvisoTest {
 	@Test
 	public void consentIsAskedOnFirstRunOnlyAndOkLoadsTheSettings() throws Exception {
 		context.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).edit().clear().commit();
+		ParseReset.reset();
 		final Aviso aviso = Robolectric.setupActivity(Aviso.class);
 		AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Cookies", shadowOf(consent).getTitle());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.parse.Parse;
-import com.parse.ParseReset;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -30,7 +29,6 @@ class TestHost {
 
 	/** Static fields live on between tests in one JVM: start each test as a new process. */
 	static void freshProcess() throws Exception {
-		ParseReset.reset();
 		PARSE_SERVER.clear();
 		Aviso.interstitialId = "a";
 		Aviso.bannerId = "a";
