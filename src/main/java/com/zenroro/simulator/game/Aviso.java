@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -333,7 +334,8 @@ public class Aviso extends Activity implements View.OnClickListener{
 				break;
 		}
 	}
-	//Opens the notice's url; falls back to a bare VIEW intent if that fails
+	//Opens the notice's url; falls back to a bare VIEW intent if that fails, and to the start
+	//screen if nothing handles that either
 	public void openUrl()
 	{
 		Intent i = new Intent(android.content.Intent.ACTION_VIEW);
@@ -345,7 +347,12 @@ public class Aviso extends Activity implements View.OnClickListener{
 			startActivityForResult(i, 1);
 		}catch(Exception e)
 		{
-			startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW), 1);
+			try{
+				startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW), 1);
+			}catch(ActivityNotFoundException notFound)
+			{
+				openStartScreen();
+			}
 		}
 	}
 	//Go to the start screen when coming back from the url

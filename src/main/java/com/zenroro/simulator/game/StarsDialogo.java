@@ -2,6 +2,7 @@ package com.zenroro.simulator.game;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -70,9 +71,12 @@ public class StarsDialogo extends Activity implements View.OnClickListener {
 	public void openMarket() {
 
 		// The market scheme opens this package's store page. Finishing afterwards keeps the prompt
-		// from showing again when the user comes back.
+		// from showing again when the user comes back, and closes it where no store app is there.
 		Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.zenroro.simulator.game"));
-		startActivity(myAppLinkToMarket);
+		try {
+			startActivity(myAppLinkToMarket);
+		} catch (ActivityNotFoundException e) {
+		}
 		finish();
 
 	}

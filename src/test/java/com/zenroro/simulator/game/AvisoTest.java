@@ -187,6 +187,13 @@ public class AvisoTest {
 		assertFalse(aviso.isFinishing());
 		aviso.onBackPressed();
 		assertOpensStartScreen(aviso);
+
+		// With no app for the Url, OK goes on to the start screen.
+		preferences().edit().putBoolean("primeraVez", true).commit();
+		aviso = launch();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		aviso.findViewById(R.id.ok).performClick();
+		assertOpensStartScreen(aviso);
 	}
 
 	@Test

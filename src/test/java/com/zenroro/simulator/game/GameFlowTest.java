@@ -157,6 +157,11 @@ public class GameFlowTest {
 		no.findViewById(R.id.btn_no).performClick();
 		assertTrue(no.isFinishing());
 		assertNull(TestHost.nextStarted(no));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		StarsDialogo noStore = Robolectric.setupActivity(StarsDialogo.class);
+		noStore.findViewById(R.id.btn_rate).performClick();
+		assertTrue(noStore.isFinishing());
 	}
 
 	private static void touch(ImageView view, int action) {
