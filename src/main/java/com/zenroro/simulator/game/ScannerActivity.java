@@ -51,22 +51,25 @@ public class ScannerActivity extends BaseAdActivity implements View.OnTouchListe
 	}
 
 	/**
-	 * Both counters are reset, so every new touch starts the four lights over from the first
-	 * frame. Lifting the finger loses all progress.
+	 * Both counters and the lights are reset, so every new touch starts the four lights over from
+	 * the first frame. Lifting the finger loses all progress.
 	 */
 	private void startScan() {
 		scanAnimation.stopped = false;
 		scanAnimation.lightStep = 0;
+		lightsImage.setImageResource(R.drawable.luces0);
 		scanAnimation.scanStep = 0;
 		Handler handler = new Handler();
 		handler.post(scanAnimation);
 	}
 
 	private void stopScan() {
-		// Pending posts still run, but they exit at the stopped check without changing any images.
+		// Pending posts still run, but they exit at the stopped check without changing any images,
+		// because the next touch starts a new animation instead of this stopped one.
 		scanAnimation.stopped = true;
 		scanAnimation.scanStep = 0;
 		fingerprintImage.setImageResource(R.drawable.scanner0);
+		scanAnimation = new ScanAnimation();
 	}
 
 	private class ScanAnimation implements Runnable {
@@ -111,6 +114,13 @@ public class ScannerActivity extends BaseAdActivity implements View.OnTouchListe
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopScan();
+		beepPlayer.release();
+		super.onDestroy();
 	}
 
 	@Override

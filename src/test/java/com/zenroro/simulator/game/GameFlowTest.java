@@ -193,6 +193,10 @@ public class GameFlowTest {
 		assertNull(TestHost.nextStarted(scanner));
 
 		touch(fingerprint, MotionEvent.ACTION_DOWN);
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		// Lifting and touching again while a frame is pending still runs one scan, not two.
+		touch(fingerprint, MotionEvent.ACTION_UP);
+		touch(fingerprint, MotionEvent.ACTION_DOWN);
 		ShadowLooper.idleMainLooper(1800, TimeUnit.MILLISECONDS);
 		assertEquals(R.drawable.luces4, shown(lights));
 		assertNull(TestHost.nextStarted(scanner));
