@@ -17,8 +17,8 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdManager {
 
 	private InterstitialAd interstitialAd;
-	private boolean adLoaded;
-	private boolean adFailed;
+	private volatile boolean adLoaded;
+	private volatile boolean adFailed;
 	private Context context;
 	private static AdManager instance;
 
