@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -82,7 +83,7 @@ public class ParseServerStandIn implements ParseNetworkInterceptor {
 	}
 
 	private static ParseHttpResponse answer(int status, JSONObject json) {
-		byte[] content = json.toString().getBytes();
+		byte[] content = json.toString().getBytes(StandardCharsets.UTF_8);
 		return new ParseHttpResponse.Builder()
 				.setStatusCode(status)
 				.setContent(new ByteArrayInputStream(content))
