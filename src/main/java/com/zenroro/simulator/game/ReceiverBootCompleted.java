@@ -16,20 +16,19 @@ public class ReceiverBootCompleted extends BroadcastReceiver{
 		// Request codes 1 and 2 keep two separate PendingIntents for the same intent. With equal
 		// codes, the second alarm would replace the first.
 		PendingIntent oneTimePendingIntent = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 2, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent repeatingPendingIntent = PendingIntent.getBroadcast(context, 2, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 
 		//Show one time
 		alarmManager.set(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 24, oneTimePendingIntent);
+				System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, oneTimePendingIntent);
 
 		//Repeat
-		alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		// One notification after 24 hours, then a repeating one starting at 120 hours and every
 		// 120 hours after.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR * 5 * 24,
-				AlarmManager.INTERVAL_HOUR * 5 * 24, pendingIntent2);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 5,
+				AlarmManager.INTERVAL_DAY * 5, repeatingPendingIntent);
 
 
 

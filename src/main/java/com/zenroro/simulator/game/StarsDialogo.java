@@ -28,7 +28,7 @@ public class StarsDialogo extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// setFinishOnTouchOutside exists only from API 11, so older devices skip it. SuppressLint
 		// silences the lint warning about the newer call.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 
 		}
