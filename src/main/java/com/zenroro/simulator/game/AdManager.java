@@ -55,13 +55,13 @@ public class AdManager {
 	/** Llenar espacio para publicidad en banner. 
 	 * @param layout LinearLayout que contendrá el banner.*/
 	public void showBanner(LinearLayout layout) {
-		AdView mAdView = new AdView(context);
+		AdView adView = new AdView(context);
 		// SMART_BANNER fits the banner to the width of the screen.
-		mAdView.setAdSize(AdSize.SMART_BANNER);
-		mAdView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-		layout.addView(mAdView);
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
+		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 	}
 
 	/** Cargar interstitial. */

@@ -39,8 +39,8 @@ public class DatosActivity extends BaseAdActivity implements	DatePickerDialog.On
 
 
 		bannerContainer = (LinearLayout) findViewById(R.id.hueco_banner);
-		Typeface fuente1 = Typeface.createFromAsset(getAssets(), "AnabelleScript.ttf");
-		Typeface fuente2 = Typeface.createFromAsset(getAssets(), "peacechild.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "AnabelleScript.ttf");
+		Typeface labelFont = Typeface.createFromAsset(getAssets(), "peacechild.ttf");
 
 		// Show the banner ads inside bannerContainer
 		showBannerAd(bannerContainer);
@@ -56,24 +56,24 @@ public class DatosActivity extends BaseAdActivity implements	DatePickerDialog.On
 
 		
 		//set fonts
-		TextView nombre=(TextView) findViewById(R.id.txtYourData);
-		nombre.setTypeface(fuente1);
-		nombre=(TextView) findViewById(R.id.txtHerHisData);
-		nombre.setTypeface(fuente1);
-		nombre=(TextView) findViewById(R.id.txtYourName);
-		nombre.setTypeface(fuente2);
-		nombre=(TextView) findViewById(R.id.txtHerHisName);
-		nombre.setTypeface(fuente2);
-		nombre=(TextView) findViewById(R.id.txtYourDate);
-		nombre.setTypeface(fuente2);
-		nombre=(TextView) findViewById(R.id.txtHerHisDate);
-		nombre.setTypeface(fuente2);
-		nombre=(TextView) findViewById(R.id.txtNext);
-		nombre.setTypeface(fuente1);
-		yourNameField.setTypeface(fuente1);
-		herHisNameField.setTypeface(fuente1);
-		yourDateView.setTypeface(fuente1);
-		herHisDateView.setTypeface(fuente1);
+		TextView label=(TextView) findViewById(R.id.txtYourData);
+		label.setTypeface(font);
+		label=(TextView) findViewById(R.id.txtHerHisData);
+		label.setTypeface(font);
+		label=(TextView) findViewById(R.id.txtYourName);
+		label.setTypeface(labelFont);
+		label=(TextView) findViewById(R.id.txtHerHisName);
+		label.setTypeface(labelFont);
+		label=(TextView) findViewById(R.id.txtYourDate);
+		label.setTypeface(labelFont);
+		label=(TextView) findViewById(R.id.txtHerHisDate);
+		label.setTypeface(labelFont);
+		label=(TextView) findViewById(R.id.txtNext);
+		label.setTypeface(font);
+		yourNameField.setTypeface(font);
+		herHisNameField.setTypeface(font);
+		yourDateView.setTypeface(font);
+		herHisDateView.setTypeface(font);
 
 		//onClick Listeners
 		ImageView imgNext=(ImageView) findViewById(R.id.imgNext);

@@ -29,13 +29,13 @@ public class ResultActivity extends BaseAdActivity implements View.OnClickListen
 		porcentaje.setTypeface(font);
 		TextView resultado = (TextView) findViewById(R.id.txtResult);
 		resultado.setTypeface(font);
-		TextView agenda = (TextView) findViewById(R.id.txtTryAgain);
-		agenda.setTypeface(font);
+		TextView tryAgain = (TextView) findViewById(R.id.txtTryAgain);
+		tryAgain.setTypeface(font);
 		TextView salir = (TextView) findViewById(R.id.txtExit);
 		salir.setTypeface(font);
 
-		ImageView imgAgenda = (ImageView) findViewById(R.id.imgTryAgain);
-		imgAgenda.setOnClickListener(this);
+		ImageView imgTryAgain = (ImageView) findViewById(R.id.imgTryAgain);
+		imgTryAgain.setOnClickListener(this);
 		ImageView imgSalir = (ImageView) findViewById(R.id.imgExit);
 		imgSalir.setOnClickListener(this);
 

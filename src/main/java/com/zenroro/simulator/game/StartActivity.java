@@ -116,7 +116,7 @@ public class StartActivity extends BaseAdActivity implements View.OnClickListene
 		 * Si no, espera 5 segundos antes de cancelar el progress dialog.
 		 */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			if (isNetworkAvailable(StartActivity.this)) {
 				while(!AdManager.getInstance(StartActivity.this).isAdLoaded() && !AdManager.getInstance(StartActivity.this).isAdFailed());
 			} else {
