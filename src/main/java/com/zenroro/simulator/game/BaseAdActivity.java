@@ -16,28 +16,23 @@ import com.tappx.TAPPXAdInterstitial;
  */
 public class BaseAdActivity extends Activity {
 
-	private Activity currentActivity;
-
 	/* START APP ADS */
 	public void showStartAppAd() {
-		currentActivity = this;
-		showStartAppInterstitial(currentActivity);
+		showStartAppInterstitial(this);
 	}
 
 	/* TAPPX ADS */
 	public void showTappxAd() {
-		currentActivity = this;
-		showTappxInterstitial(currentActivity);
+		showTappxInterstitial(this);
 	}
 
 	/* Llenar con Banners */
 	public void addStartAppBanner(LinearLayout layout) {
-		currentActivity = this;
 		// The SDK is initialised before the Banner is created, and this repeats for every banner
 		// added.
-		StartAppSDK.init(currentActivity, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
+		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
 		// Create the StartApp Banner
-		Banner startAppBanner = new Banner(currentActivity);
+		Banner startAppBanner = new Banner(this);
 		layout.addView(startAppBanner);
 	}
 
@@ -75,8 +70,7 @@ public class BaseAdActivity extends Activity {
 	public void showStartAppInterstitial(Activity activity) {
 		// The ad is shown only once it is received. If loading fails, nothing appears.
 		final StartAppAd startAppAd = new StartAppAd(activity);
-		currentActivity = activity;
-		StartAppSDK.init(currentActivity, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
+		StartAppSDK.init(activity, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
 		// Load interstitial.
 		startAppAd.loadAd(new AdEventListener() {
 			@Override
@@ -92,7 +86,6 @@ public class BaseAdActivity extends Activity {
 
 	/** Mostrar Interstitial Publicity of Tappx. */
 	public void showTappxInterstitial(Activity activity) {
-		currentActivity = activity;
-		TAPPXAdInterstitial.ConfigureAndShow(currentActivity, "YOUR_TAPPX_KEY");
+		TAPPXAdInterstitial.ConfigureAndShow(activity, "YOUR_TAPPX_KEY");
 	}
 }

@@ -79,7 +79,6 @@ public class DatosActivity extends BaseAdActivity implements	DatePickerDialog.On
 		ImageView imgNext=(ImageView) findViewById(R.id.imgNext);
 		imgNext.setOnClickListener(this);
 		yourDateView.setOnClickListener(this);
-		yourDateView.setOnClickListener(this);
 		herHisDateView.setOnClickListener(this);
 
 
