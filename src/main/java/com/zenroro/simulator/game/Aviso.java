@@ -286,10 +286,10 @@ public class Aviso extends Activity implements View.OnClickListener{
 			buttonText = "OK";
 		}
 		//Search the widgets
-		titleView = (TextView) findViewById(R.id.titulo);
-		contentView = (TextView) findViewById(R.id.contenido);
-		okButton = (Button) findViewById(R.id.ok);
-		closeButton = (ImageView) findViewById(R.id.button_close);
+		titleView = findViewById(R.id.titulo);
+		contentView = findViewById(R.id.contenido);
+		okButton = findViewById(R.id.ok);
+		closeButton = findViewById(R.id.button_close);
 
 		//Set the content
 		titleView.setText(title);

@@ -38,7 +38,7 @@ public class DatosActivity extends BaseAdActivity implements	DatePickerDialog.On
 		setContentView(R.layout.activity_datos);
 
 
-		bannerContainer = (LinearLayout) findViewById(R.id.hueco_banner);
+		bannerContainer = findViewById(R.id.hueco_banner);
 		Typeface font = Typeface.createFromAsset(getAssets(), "AnabelleScript.ttf");
 		Typeface labelFont = Typeface.createFromAsset(getAssets(), "peacechild.ttf");
 
@@ -48,27 +48,27 @@ public class DatosActivity extends BaseAdActivity implements	DatePickerDialog.On
 		showInterstitialAd();
 
 
-		yourNameField = (EditText) findViewById(R.id.edtYourName);
-		herHisNameField = (EditText) findViewById(R.id.edtHerHisName);
-		yourDateView = (TextView) findViewById(R.id.pickYourDate);
-		herHisDateView = (TextView) findViewById(R.id.pickHerHisDate);
+		yourNameField = findViewById(R.id.edtYourName);
+		herHisNameField = findViewById(R.id.edtHerHisName);
+		yourDateView = findViewById(R.id.pickYourDate);
+		herHisDateView = findViewById(R.id.pickHerHisDate);
 
 
 		
 		//set fonts
-		TextView label=(TextView) findViewById(R.id.txtYourData);
+		TextView label=findViewById(R.id.txtYourData);
 		label.setTypeface(font);
-		label=(TextView) findViewById(R.id.txtHerHisData);
+		label=findViewById(R.id.txtHerHisData);
 		label.setTypeface(font);
-		label=(TextView) findViewById(R.id.txtYourName);
+		label=findViewById(R.id.txtYourName);
 		label.setTypeface(labelFont);
-		label=(TextView) findViewById(R.id.txtHerHisName);
+		label=findViewById(R.id.txtHerHisName);
 		label.setTypeface(labelFont);
-		label=(TextView) findViewById(R.id.txtYourDate);
+		label=findViewById(R.id.txtYourDate);
 		label.setTypeface(labelFont);
-		label=(TextView) findViewById(R.id.txtHerHisDate);
+		label=findViewById(R.id.txtHerHisDate);
 		label.setTypeface(labelFont);
-		label=(TextView) findViewById(R.id.txtNext);
+		label=findViewById(R.id.txtNext);
 		label.setTypeface(font);
 		yourNameField.setTypeface(font);
 		herHisNameField.setTypeface(font);
@@ -76,7 +76,7 @@ public class DatosActivity extends BaseAdActivity implements	DatePickerDialog.On
 		herHisDateView.setTypeface(font);
 
 		//onClick Listeners
-		ImageView imgNext=(ImageView) findViewById(R.id.imgNext);
+		ImageView imgNext=findViewById(R.id.imgNext);
 		imgNext.setOnClickListener(this);
 		yourDateView.setOnClickListener(this);
 		herHisDateView.setOnClickListener(this);

@@ -18,25 +18,25 @@ public class ResultActivity extends BaseAdActivity implements View.OnClickListen
 		setContentView(R.layout.activity_result);
 
 		// Inicializar banner y mostrar interstitial
-		bannerContainer = (LinearLayout) findViewById(R.id.hueco_banner);
+		bannerContainer = findViewById(R.id.hueco_banner);
 		// Which banner and interstitial appear depends on the Aviso codes handled in
 		// BaseAdActivity.
 		showBannerAd(bannerContainer);
 		showInterstitialAd();
 
 		Typeface font = Typeface.createFromAsset(getAssets(), "AnabelleScript.ttf");
-		TextView porcentaje = (TextView) findViewById(R.id.txtPercentage);
+		TextView porcentaje = findViewById(R.id.txtPercentage);
 		porcentaje.setTypeface(font);
-		TextView resultado = (TextView) findViewById(R.id.txtResult);
+		TextView resultado = findViewById(R.id.txtResult);
 		resultado.setTypeface(font);
-		TextView tryAgain = (TextView) findViewById(R.id.txtTryAgain);
+		TextView tryAgain = findViewById(R.id.txtTryAgain);
 		tryAgain.setTypeface(font);
-		TextView salir = (TextView) findViewById(R.id.txtExit);
+		TextView salir = findViewById(R.id.txtExit);
 		salir.setTypeface(font);
 
-		ImageView imgTryAgain = (ImageView) findViewById(R.id.imgTryAgain);
+		ImageView imgTryAgain = findViewById(R.id.imgTryAgain);
 		imgTryAgain.setOnClickListener(this);
-		ImageView imgSalir = (ImageView) findViewById(R.id.imgExit);
+		ImageView imgSalir = findViewById(R.id.imgExit);
 		imgSalir.setOnClickListener(this);
 
 		// porcentaje random

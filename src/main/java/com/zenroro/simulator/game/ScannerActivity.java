@@ -28,15 +28,15 @@ public class ScannerActivity extends BaseAdActivity implements View.OnTouchListe
 		setContentView(R.layout.activity_scanner);
 
 		// Inicializar banner
-		bannerContainer = (LinearLayout) findViewById(R.id.hueco_banner);
+		bannerContainer = findViewById(R.id.hueco_banner);
 		showBannerAd(bannerContainer);
 
 		Typeface font = Typeface.createFromAsset(getAssets(), "AnabelleScript.ttf");
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		lightsImage = (ImageView) findViewById(R.id.imgLuces);
-		fingerprintImage = (ImageView) findViewById(R.id.imgHuella);
+		lightsImage = findViewById(R.id.imgLuces);
+		fingerprintImage = findViewById(R.id.imgHuella);
 		fingerprintImage.setOnTouchListener(this);
-		TextView txtScanner = (TextView) findViewById(R.id.txtScanner);
+		TextView txtScanner = findViewById(R.id.txtScanner);
 		txtScanner.setTypeface(font);
 		beepPlayer = MediaPlayer.create(this, R.raw.beep);
 	}

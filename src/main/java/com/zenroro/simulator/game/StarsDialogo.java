@@ -39,12 +39,12 @@ public class StarsDialogo extends Activity implements View.OnClickListener {
 		rate = getResources().getString(R.string.rate);
 		no = getResources().getString(R.string.no);
 		// inicializamos los campos
-		title = (TextView) findViewById(R.id.titulo);
-		contenido = (TextView) findViewById(R.id.contenido);
+		title = findViewById(R.id.titulo);
+		contenido = findViewById(R.id.contenido);
 		Typeface font = Typeface.createFromAsset(getAssets(), "roboto.ttf");
 		contenido.setTypeface(font);
-		btn_rate = (Button) findViewById(R.id.btn_rate);
-		btn_no = (Button) findViewById(R.id.btn_no);
+		btn_rate = findViewById(R.id.btn_rate);
+		btn_no = findViewById(R.id.btn_no);
 		// mostramos los textos cargados desde strings.xml
 		contenido.setText(pregunta);
 		btn_rate.setText(rate);

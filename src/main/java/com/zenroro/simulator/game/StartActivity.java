@@ -29,13 +29,13 @@ public class StartActivity extends BaseAdActivity implements View.OnClickListene
 		setContentView(R.layout.activity_start);
 
 		// Inicialización de elementos
-		TextView txtInicioStart = (TextView) findViewById(R.id.txtInicioStart);
+		TextView txtInicioStart = findViewById(R.id.txtInicioStart);
 		txtInicioStart.setTypeface(Typeface.createFromAsset(getAssets(), "AnabelleScript.ttf"));
 
-		ImageView imgInicio = (ImageView) findViewById(R.id.imgInicioStart);
+		ImageView imgInicio = findViewById(R.id.imgInicioStart);
 		imgInicio.setOnClickListener(this);
 
-		bannerContainer = (LinearLayout) findViewById(R.id.hueco_banner);
+		bannerContainer = findViewById(R.id.hueco_banner);
 		TapjoyConnect.requestTapjoyConnect(getApplicationContext(), "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
 		// The loading wait runs only when AdMob is the interstitial source ("a"). The screen is
 		// held until that interstitial has loaded or failed.
