@@ -41,10 +41,10 @@ public class ReceiverNotification  extends BroadcastReceiver{
 		.setSound(uri);
 
 		// Make the notification open the app when tapped
-		Intent notIntent = new Intent(context, StartActivity.class);
+		Intent notificationIntent = new Intent(context, StartActivity.class);
 		// Tapping opens StartActivity, and auto-cancel removes the notification.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notIntent, 0);
+				notificationIntent, 0);
 		builder.setContentIntent(contentIntent);
 
 		// Fixed id 1, so each new notification replaces one still showing.
